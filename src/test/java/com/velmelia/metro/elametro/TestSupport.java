@@ -72,6 +72,24 @@ final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Asks for the weather as the app does; @return 0 on success, else the failure code. */
+    static int requestWeather() throws InterruptedException {
+        final Integer[] result = {null};
+        WeatherRequest.requestWeatherData(RuntimeEnvironment.getApplication(), new WeatherRequest.OnRequestCallback() {
+            @Override
+            public void onRequestSucceed(Object object) {
+                result[0] = 0;
+            }
+
+            @Override
+            public void onRequestFailure(int code) {
+                result[0] = code;
+            }
+        });
+        waitUntil(() -> result[0] != null);
+        return result[0];
+    }
+
     /** Lets the main looper run what other threads post to it until done holds. */
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

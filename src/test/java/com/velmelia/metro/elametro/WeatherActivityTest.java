@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.velmelia.metro.elametro.activity.SettingActivity;
 import com.velmelia.metro.elametro.activity.WeatherActivity;
-import com.velmelia.metro.elametro.weather.WeatherRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -63,23 +61,6 @@ public class WeatherActivityTest {
         return weather.getResources().getColor(id);
     }
 
-    /** Stores the weather as the home screen's request does. */
-    private void requestWeather() throws Exception {
-        final boolean[] done = {false};
-        WeatherRequest.requestWeatherData(RuntimeEnvironment.getApplication(), new WeatherRequest.OnRequestCallback() {
-            @Override
-            public void onRequestSucceed(Object object) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onRequestFailure(int result) {
-                throw new AssertionError(result);
-            }
-        });
-        TestSupport.waitUntil(() -> done[0]);
-    }
-
     /** What a pull on the list does: the spinner starts and the listener runs. */
     private SwipeRefreshLayout pull() throws Exception {
         SwipeRefreshLayout swipe = weather.findViewById(R.id.swipe_refresh_layout_weather);
@@ -92,7 +73,7 @@ public class WeatherActivityTest {
 
     @Test
     public void showsTheStoredWeather() throws Exception {
-        requestWeather();
+        assertEquals(0, TestSupport.requestWeather());
         open();
         assertEquals(View.VISIBLE, weather.findViewById(R.id.scrollview_weather).getVisibility());
         String update = prefs().getString("preference_key_metro_weather_now_update", null);
@@ -127,7 +108,7 @@ public class WeatherActivityTest {
 
     @Test
     public void theAqiBandColoursTheBadgeAndTheIndex() throws Exception {
-        requestWeather();
+        assertEquals(0, TestSupport.requestWeather());
         String air = prefs().getString("preference_key_metro_weather_air", null);
         String[] aqis = {"0", "50", "51", "100", "101", "150", "151", "200", "201", "300", "301", "-"};
         int[] backgrounds = {R.color.aqi_bg_1, R.color.aqi_bg_1, R.color.aqi_bg_2, R.color.aqi_bg_2, R.color.aqi_bg_3,

@@ -7,7 +7,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -26,38 +25,20 @@ public class WeatherRequestTest {
         server.stop(0);
     }
 
-    /** @return 0 on success, else the failure code */
-    private int request() throws Exception {
-        final Integer[] result = {null};
-        WeatherRequest.requestWeatherData(RuntimeEnvironment.getApplication(), new WeatherRequest.OnRequestCallback() {
-            @Override
-            public void onRequestSucceed(Object object) {
-                result[0] = 0;
-            }
-
-            @Override
-            public void onRequestFailure(int code) {
-                result[0] = code;
-            }
-        });
-        TestSupport.waitUntil(() -> result[0] != null);
-        return result[0];
-    }
-
     @Test
     public void storesTheAnswersThenRefusesARepeatWithinSecondsAndAnUnchangedUpdate() throws Exception {
         server = TestSupport.startStandIn(TestSupport.OBSERVATIONS);
-        assertEquals(0, request());
+        assertEquals(0, TestSupport.requestWeather());
         String[][] stored = {{"weather_now_status", "ok"}, {"weather_now_describe", "晴"}, {"weather_air_status", "ok"},
                 {"weather_air_main", "PM10"}, {"weather_air_pm25", "45"}, {"weather_air_pm10", "99"}, {"weather_air_no2", "31"},
                 {"weather_air_so2", "8"}, {"weather_air_co", "0.7"}, {"weather_air_o3", "62"}};
         for (String[] value : stored) {
             assertEquals(value[0], value[1], prefs().getString(value[0], null));
         }
-        assertEquals(WeatherRequest.RESULT_TOO_FAST, request());
+        assertEquals(WeatherRequest.RESULT_TOO_FAST, TestSupport.requestWeather());
 
         prefs().edit().remove("preference_key_metro_time_weather_request").commit();
-        assertEquals(WeatherRequest.RESULT_NOT_UPDATED, request());
+        assertEquals(WeatherRequest.RESULT_NOT_UPDATED, TestSupport.requestWeather());
     }
 
     @Test
@@ -69,7 +50,7 @@ public class WeatherRequestTest {
             }
         }
         server = TestSupport.startStandIn(noAir.toString());
-        assertEquals(WeatherRequest.RESULT_AIR_STATUS, request());
+        assertEquals(WeatherRequest.RESULT_AIR_STATUS, TestSupport.requestWeather());
         assertNull(prefs().getString("preference_key_metro_weather_basic", null));
     }
 }
