@@ -1,6 +1,7 @@
 package com.velmelia.metro.elametro;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.database.Cursor;
 
 import com.velmelia.metro.elametro.activity.MainActivity;
@@ -20,6 +21,7 @@ import static com.velmelia.metro.elametro.TestSupport.dialog;
 import static com.velmelia.metro.elametro.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DisclaimerTest {
@@ -48,8 +50,8 @@ public class DisclaimerTest {
         ShadowDialog.reset();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("欢迎使用石家庄地铁！", ShadowToast.getTextOfLatestToast());
-        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
-            assertEquals("本应用版本已过期！", org.robolectric.Shadows.shadowOf((AlertDialog) shown).getTitle().toString());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertEquals("本应用版本已过期！", shadowOf((AlertDialog) shown).getTitle().toString());
         }
     }
 
