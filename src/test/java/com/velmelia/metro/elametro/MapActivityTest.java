@@ -59,6 +59,10 @@ public class MapActivityTest {
     /** Focuses the field and taps the station's row in the list. */
     private void pick(int field, String station) {
         map.findViewById(field).requestFocus();
+        tap(station);
+    }
+
+    private void tap(String station) {
         assertTrue(shown() instanceof ItemFragment);
         RecyclerView list = (RecyclerView) shown().getView();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -131,6 +135,11 @@ public class MapActivityTest {
         assertEquals("西王", text(R.id.et_map_to));
         assertEquals(View.GONE, map.findViewById(R.id.btn_map_clear_from).getVisibility());
         assertTrue(shown() instanceof ItemFragment);
+        // The destination keeps the focus; the list that clear opened fills the origin.
+        assertTrue(map.findViewById(R.id.et_map_to).hasFocus());
+        tap("北宋");
+        assertEquals("北宋", text(R.id.et_map_from));
+        assertEquals("西王", text(R.id.et_map_to));
     }
 
     @Test
@@ -142,6 +151,11 @@ public class MapActivityTest {
         search("东里", "西王");
         assertResult("6站", "1次", "17分钟", "3元", "在03号线【东里】站上车\n(往>>市二中>>方向，1站2分钟)\n"
                 + "在【新百广场】站下车，换乘01号线\n(往>>西王>>方向，5站12分钟)\n在【西王】站下车");
+        // The line 3 leg is measured from where trips to or from 新百广场 place it: 4801 m + 1300 m.
+        search("时光街", "市二中");
+        assertEquals("3元", text(R.id.tv_map_result_line_price));
+        search("市二中", "时光街");
+        assertEquals("3元", text(R.id.tv_map_result_line_price));
     }
 
     @Test
@@ -158,6 +172,17 @@ public class MapActivityTest {
         open();
         search("西王", "西王");
         assertResult("0站", "0次", "1分钟", "2元", "土豪！在同一站上下车也需要2元车票的哦~并且还会耗费您至少1分钟的时间，请三思~");
+    }
+
+    @Test
+    public void aNameThatMatchesNoStationShowsNoResult() {
+        open();
+        search("西王站", "东里");
+        assertEquals(View.GONE, map.findViewById(R.id.ll_map_result).getVisibility());
+        search("新百广场", "西王站");
+        assertEquals(View.GONE, map.findViewById(R.id.ll_map_result).getVisibility());
+        search("西王站", "新百广场");
+        assertEquals(View.GONE, map.findViewById(R.id.ll_map_result).getVisibility());
     }
 
     @Test

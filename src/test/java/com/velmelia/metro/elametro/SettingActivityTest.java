@@ -80,4 +80,14 @@ public class SettingActivityTest {
         assertEquals(View.VISIBLE, colour.getVisibility());
         assertFalse(colour.isChecked());
     }
+
+    @Test
+    public void confirmWithoutAChoiceKeepsTheColourSavedBeforeARestart() {
+        prefs().edit().putInt("setting_color", 1).commit();
+        SettingActivity.resultColor = 4;
+        SettingActivity setting = open();
+        ((Switch) setting.findViewById(R.id.swich_setting_color)).setChecked(true);
+        setting.findViewById(R.id.btn_setting_confirm).performClick();
+        assertEquals(1, prefs().getInt("setting_color", -1));
+    }
 }

@@ -56,7 +56,8 @@ public class TimeActivityTest {
         assertEquals("石家庄站", text(R.id.tv_time_direction_from));
         assertEquals("市二中", text(R.id.tv_time_direction_to));
         assertEquals(6, rows());
-        assertEquals("新百广场 06:30:00 21:38:31", row(1));
+        assertEquals("新百广场 06:38:31 21:38:31", row(1));
+        assertEquals("东里 06:36:38 21:36:38", row(2));
 
         ((Switch) time.findViewById(R.id.swich_time_date_change)).setChecked(false);
         assertEquals("新百广场 06:38:31 21:38:31", row(1));

@@ -172,4 +172,13 @@ public class WeatherActivityTest {
         TestSupport.waitUntil(() -> bundled.getDrawable() != null);
         assertNull(prefs().getString("preference_key_metro_microsoft_pic_daily", null));
     }
+
+    @Test
+    public void leavingBeforeTheDailyPictureArrivesLoadsNothing() throws Exception {
+        SettingActivity.useWeatherBackground = true;
+        Robolectric.buildActivity(WeatherActivity.class).create().destroy();
+        TestSupport.waitUntil(() -> prefs().getString("preference_key_metro_microsoft_pic_daily", null) != null);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -612,7 +612,7 @@ public class MainActivity extends ActivityCollector implements View.OnClickListe
                         "timefirstA,timelastA, timefirstB,timelastB, " +
                         "timefirstweekendA, timelastweekendA, timefirstweekendB, timelastweekendB) " +
                         "values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                new String[] {"新百广场", "0306", "03", "6500", "149", "06:32:29", "21:32:29", "06:30:00", "21:38:31",
+                new String[] {"新百广场", "0306", "03", "6500", "149", "06:32:29", "21:32:29", "06:38:31", "21:38:31",
                         "06:32:29", "21:32:29", "06:38:31", "21:38:31"});
 
         db.execSQL("insert into MetroSJZ (station, number, line, meter, second, " +

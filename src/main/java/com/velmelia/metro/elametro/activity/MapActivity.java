@@ -150,7 +150,7 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
                 // the database here.
                 if (!textStationFrom.equals("") && !textStationTo.equals("")) {
                     // The result panel is shown only on a true return, which this method gives
-                    // whenever it completes.
+                    // whenever both names match a station.
                     if (resultBestRoute(textStationFrom, textStationTo)) {
                         llResult.setVisibility(View.VISIBLE);
                     }
@@ -166,6 +166,7 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
             public void onClick(View view) {
                 // Clearing a field also reopens the list so a new station can be picked at once.
                 etStationFrom.setText("");
+                isFocusFrom = true;
                 replaceFragment(new ItemFragment());
                 btnClearFrom.setVisibility(View.GONE);
                 llResult.setVisibility(View.GONE);
@@ -176,6 +177,7 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
             @Override
             public void onClick(View view) {
                 etStationTo.setText("");
+                isFocusFrom = false;
                 replaceFragment(new ItemFragment());
                 btnClearTo.setVisibility(View.GONE);
                 llResult.setVisibility(View.GONE);
@@ -288,7 +290,8 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
     }
 
     /**
-     * Expects both names to match rows in MetroSJZ; when several rows match, the last one wins.
+     * Returns false when a name matches no row in MetroSJZ; when several rows match, the last one
+     * wins.
      */
     private Boolean resultBestRoute(String textStationFrom, String textStationTo) {
         Result resultFrom = null, resultTo = null;
@@ -308,6 +311,9 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
                 resultTo = new Result(station, number, line, meter, second);
             }
             cursor.close();
+            if (resultTo == null) {
+                return false;
+            }
             // 换乘站取终点所在线路上的数据
             if (resultTo.line.equals("01")) {
                 resultFrom = new Result("新百广场", "0106", "01", 6001, 675);
@@ -327,6 +333,9 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
                 resultFrom = new Result(station, number, line, meter, second);
             }
             cursor.close();
+            if (resultFrom == null) {
+                return false;
+            }
             if (resultFrom.line.equals("01")) {
                 resultTo = new Result("新百广场", "0106", "01", 6001, 675);
             } else {
@@ -353,6 +362,9 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
                 resultTo = new Result(station, number, line, meter, second);
             }
             cursor2.close();
+        }
+        if (resultFrom == null || resultTo == null) {
+            return false;
         }
         tvResultFrom.setText(resultFrom.station);
         tvResultTo.setText(resultTo.station);
@@ -396,7 +408,7 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
                 int timeTotal  = timeFrom + timeTo + 3;
                 // Both legs' distances are added and priced as one journey. For example, 3000 m +
                 // 4500 m = 7500 m gives 3 yuan.
-                int priceTotal = Math.abs(resultFrom.meter - 6001) + Math.abs(resultTo.meter - 6500);
+                int priceTotal = Math.abs(resultFrom.meter - 6001) + Math.abs(resultTo.meter - 6700);
                 int price = getMetroSJZPrice(priceTotal);
                 tvResultStaNum.setText(stationTotal + "站");
                 tvResultTime.setText(timeTotal + "分钟");
@@ -408,7 +420,7 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
                 timeFrom = Math.abs(resultTo.second - 675) / 60 + 1;
                 timeTo = Math.abs(resultFrom.second - 149) / 60 + 1;
                 int timeTotal  = timeFrom + timeTo + 3;
-                int priceTotal = Math.abs(resultTo.meter - 6001) + Math.abs(resultFrom.meter - 6500);
+                int priceTotal = Math.abs(resultTo.meter - 6001) + Math.abs(resultFrom.meter - 6700);
                 int price = getMetroSJZPrice(priceTotal);
                 tvResultStaNum.setText(stationTotal + "站");
                 tvResultTime.setText(timeTotal + "分钟");
@@ -486,6 +498,7 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
         super.onDestroy();
         // Paired with addActivity in onCreate, so the collector holds only activities still alive.
         removeActivity(this);
+        dbHelper.close();
     }
 
     /**

@@ -44,7 +44,7 @@ public class SettingActivity extends ActivityCollector {
     public static boolean useWeatherShow = true;//默认为显示插件
     public static boolean useWeatherBackground = true;//默认为使用网络插件
     /**
-     * Color code for the theme button. loadSettingData does not read it; only the radio group
+     * Color code for the theme button. loadSettingData reads the saved code; the radio group
      * listener changes it.
      */
     public static int resultColor = 4;//默认为4，主题色
@@ -189,8 +189,8 @@ public class SettingActivity extends ActivityCollector {
             public void onClick(View view) {
                 //将数据写入 SP 永久存储
                 mEditor.putInt(PREFERENCE_KEY_SETTINGS_COLOR, resultColor);
-                // Saves the latest radio choice. If none was made, it saves whatever resultColor
-                // already held, 4 by default.
+                // Saves the latest radio choice. If none was made, it saves the code loaded on
+                // opening, 4 by default.
                 mEditor.apply();
                 llColor.setVisibility(View.GONE);
                 switchColor.setVisibility(View.VISIBLE);
@@ -249,6 +249,7 @@ public class SettingActivity extends ActivityCollector {
         useNetwork = sharedPreferences.getBoolean(PREFERENCE_KEY_SETTINGS_NETWORK, true);
         useWeatherShow = sharedPreferences.getBoolean(PREFERENCE_KEY_SETTINGS_WEATHER_SHOW, true);
         useWeatherBackground = sharedPreferences.getBoolean(PREFERENCE_KEY_SETTINGS_WEATHER_BACKGROUND, true);
+        resultColor = sharedPreferences.getInt(PREFERENCE_KEY_SETTINGS_COLOR, 4);
         //debug_日志
         Log.d("load..--useNetwork:", "" + useNetwork);
         Log.d("load..--useWeatherShow:", "" + useWeatherShow);

@@ -304,5 +304,6 @@ public class TimeActivity extends ActivityCollector {
         super.onDestroy();
         // Pairs with addActivity in onCreate.
         removeActivity(this);
+        dbHelper.close();
     }
 }

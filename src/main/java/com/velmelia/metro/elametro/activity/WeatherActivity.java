@@ -353,6 +353,9 @@ public class WeatherActivity extends AppCompatActivity {
         WeatherRequest.requestBackground(this, new WeatherRequest.OnRequestCallback() {
             @Override
             public void onRequestSucceed(Object data) {
+                // Glide starts no load for a screen that was left before the answer came.
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed())
+                    return;
                 // The URL is read back from preferences, not taken from the callback argument.
                 String picURL = sharedPreferences.getString("preference_key_metro_microsoft_pic_daily", null);
                 //使用Glide加载图片
@@ -361,6 +364,8 @@ public class WeatherActivity extends AppCompatActivity {
 
             @Override
             public void onRequestFailure(int errorCode) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed())
+                    return;
                 // On failure the bundled image is shown instead.
                 Glide.with(WeatherActivity.this).load(R.drawable.weather_bg_1920x1080).into(ivBackground);
             }

@@ -13,10 +13,12 @@ import com.velmelia.metro.elametro.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class Welcome extends AppCompatActivity {
     //----------标记状态----------//
-    private boolean isPressSkip = false;
+    private final AtomicBoolean isPressSkip = new AtomicBoolean(false);
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,20 +42,22 @@ public class Welcome extends AppCompatActivity {
         btnSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Set before starting so the pending timer task does nothing.
-                isPressSkip = true;
-                startActivity(intent);
-                finish();
+                // Set before starting so the pending timer task does nothing; a tap after the
+                // timer has started the home screen does nothing either.
+                if (isPressSkip.compareAndSet(false, true)) {
+                    startActivity(intent);
+                    finish();
+                }
             }
         });
         //----------计时跳转--------//
-        final Timer timer = new Timer();
-        // The task runs on the Timer's own thread after 500 ms. isPressSkip prevents a second
-        // MainActivity start when skip was pressed first.
+        timer = new Timer();
+        // The task runs on the Timer's own thread after 500 ms. isPressSkip, set atomically by
+        // whichever comes first, prevents a second MainActivity start.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (!isPressSkip) {
+                if (isPressSkip.compareAndSet(false, true)) {
                     startActivity(intent);
                     finish();
                 }
@@ -64,6 +68,7 @@ public class Welcome extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         finish();
     }
 }

@@ -22,6 +22,7 @@ public class DummyContent {
             items.add(new DummyItem(cursor.getString(0), cursor.getString(1)));
         }
         cursor.close();
+        db.close();
         return items;
     }
 
