@@ -54,14 +54,14 @@ public class TimeActivity extends ActivityCollector {
     private TextView tvFrom;
     private TextView tvTo;
 
-    private Switch swichDate;
+    private Switch switchDate;
 
-    private int line = 1;
+    private int line = LINE_ONE;
     private String textFrom = LINE_ONE_FROM;
     private String textTo = LINE_ONE_TO;
 
     /**
-     * Changed only by swichDate's listener. It starts true, so it must match the switch's initial
+     * Changed only by switchDate's listener. It starts true, so it must match the switch's initial
      * checked state.
      */
     private boolean isDateWeekday = true;
@@ -147,8 +147,8 @@ public class TimeActivity extends ActivityCollector {
 
 
         //开关 选择工作日或节假日
-        swichDate = (Switch) findViewById(R.id.swich_time_date_change);
-        swichDate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchDate = (Switch) findViewById(R.id.swich_time_date_change);
+        switchDate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean st) {
                 if(st==true){
@@ -181,10 +181,10 @@ public class TimeActivity extends ActivityCollector {
         Cursor cursor;
         // The line column holds two-digit text such as "01" and "03". Any other line value loads
         // every row of the table.
-        if (line == 1) {
+        if (line == LINE_ONE) {
             cursor = db.query("MetroSJZ", null,
                     "line = ?", new String[]{"01"}, null, null, null);
-        } else if (line == 3) {
+        } else if (line == LINE_THREE) {
             cursor = db.query("MetroSJZ", null,
                     "line = ?", new String[]{"03"}, null, null, null);
 
@@ -198,34 +198,30 @@ public class TimeActivity extends ActivityCollector {
                 String station = cursor.getString(cursor.getColumnIndex("station"));
                 // A columns feed the up direction and B columns the down direction. The weekend
                 // columns follow the same split.
-                String timeA = cursor.getString(cursor.getColumnIndex("timefirstA"));
-                String timeB = cursor.getString(cursor.getColumnIndex("timelastA"));
-                String timeC = cursor.getString(cursor.getColumnIndex("timefirstB"));
-                String timeD = cursor.getString(cursor.getColumnIndex("timelastB"));
-                String timeE = cursor.getString(cursor.getColumnIndex("timefirstweekendA"));
-                String timeF = cursor.getString(cursor.getColumnIndex("timelastweekendA"));
-                String timeG = cursor.getString(cursor.getColumnIndex("timefirstweekendB"));
-                String timeH = cursor.getString(cursor.getColumnIndex("timelastweekendB"));
+                String timeFirstA = cursor.getString(cursor.getColumnIndex("timefirstA"));
+                String timeLastA = cursor.getString(cursor.getColumnIndex("timelastA"));
+                String timeFirstB = cursor.getString(cursor.getColumnIndex("timefirstB"));
+                String timeLastB = cursor.getString(cursor.getColumnIndex("timelastB"));
+                String timeFirstWeekendA = cursor.getString(cursor.getColumnIndex("timefirstweekendA"));
+                String timeLastWeekendA = cursor.getString(cursor.getColumnIndex("timelastweekendA"));
+                String timeFirstWeekendB = cursor.getString(cursor.getColumnIndex("timefirstweekendB"));
+                String timeLastWeekendB = cursor.getString(cursor.getColumnIndex("timelastweekendB"));
 
                 // Gives the same result for every row of one query. It only picks which column
                 // pair goes into each row.
                 int dateState = decideDateAndDirection();
                 switch (dateState) {
                     case WEEKDAY_UP:
-                        TimeRecyclerAdapter.TimeTable timeTableA = new TimeRecyclerAdapter.TimeTable(station, timeA, timeB);
-                        timeTableList.add(timeTableA);
+                        timeTableList.add(new TimeRecyclerAdapter.TimeTable(station, timeFirstA, timeLastA));
                         break;
                     case WEEKDAY_DOWN:
-                        TimeRecyclerAdapter.TimeTable timeTableB = new TimeRecyclerAdapter.TimeTable(station, timeC, timeD);
-                        timeTableList.add(timeTableB);
+                        timeTableList.add(new TimeRecyclerAdapter.TimeTable(station, timeFirstB, timeLastB));
                         break;
                     case WEEKEND_UP:
-                        TimeRecyclerAdapter.TimeTable timeTableE = new TimeRecyclerAdapter.TimeTable(station, timeE, timeF);
-                        timeTableList.add(timeTableE);
+                        timeTableList.add(new TimeRecyclerAdapter.TimeTable(station, timeFirstWeekendA, timeLastWeekendA));
                         break;
                     case WEEKEND_DOWN:
-                        TimeRecyclerAdapter.TimeTable timeTableG = new TimeRecyclerAdapter.TimeTable(station, timeG, timeH);
-                        timeTableList.add(timeTableG);
+                        timeTableList.add(new TimeRecyclerAdapter.TimeTable(station, timeFirstWeekendB, timeLastWeekendB));
                         break;
                     case -1:
                         Toast.makeText(TimeActivity.this, "条件判断错误!", Toast.LENGTH_SHORT).show();
