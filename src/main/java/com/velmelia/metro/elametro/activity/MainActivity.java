@@ -417,10 +417,10 @@ public class MainActivity extends ActivityCollector implements View.OnClickListe
         Cursor cursor = db.query("MetroSJZ",null,null,null,null,null,null);
         // 游标cursor移动，遍历数据库，查找标记行
         while (cursor.moveToNext()){
-            String Station = cursor.getString(cursor.getColumnIndex("station"));
+            String station = cursor.getString(cursor.getColumnIndex("station"));
             // "点击" is the station name of the marker row that insertDataBase writes first. If that
             // row is present, the station data is taken as already imported.
-            if(Station.equals("点击")){
+            if(station.equals("点击")){
                 isDataExist = true;
             }
         }
