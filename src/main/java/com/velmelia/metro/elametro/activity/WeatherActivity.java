@@ -48,7 +48,7 @@ public class WeatherActivity extends AppCompatActivity {
     private LinearLayout llForecast;
     private TextView tvForecastDate, tvDayHigh, tvDayLow, tvDayDescribe;
     //空气质量
-    private TextView tvAirStatus, tvAirMain, tvAirValue, tvAirDescribe, tvAirUpdate, tvAirAQI, tvAirPM25, tvAirBrife;
+    private TextView tvAirStatus, tvAirMain, tvAirValue, tvAirDescribe, tvAirUpdate, tvAirAQI, tvAirPM25, tvAirBrief;
     //建议
     private TextView tvSuggestionBriefComfort, tvSuggestionBriefSport, tvSuggestionBriefCar;
     private TextView tvSuggestionComfort, tvSuggestionSport, tvSuggestionCar;
@@ -99,7 +99,7 @@ public class WeatherActivity extends AppCompatActivity {
         tvNowDescribe = findViewById(R.id.tv_weather_now_weather_info);
         tvNowDegreeFeel = findViewById(R.id.tv_weather_now_degree_feel);
         tvNowHumidity = findViewById(R.id.tv_weather_now_humidity);
-        tvAirBrife = findViewById(R.id.tv_weather_now_aqi_brief);
+        tvAirBrief = findViewById(R.id.tv_weather_now_aqi_brief);
         //预测天气
         llForecast = findViewById(R.id.ll_weather_forecast);
         tvForecastDate = findViewById(R.id.tv_weather_forecast_item_date);
@@ -157,18 +157,18 @@ public class WeatherActivity extends AppCompatActivity {
                     @Override
                     public void onRequestFailure(int errorCode) {
                         switch (errorCode) {
-                            case 801:
+                            case WeatherRequest.RESULT_NOT_UPDATED:
                                 Toast.makeText(WeatherActivity.this, "已是最新数据", Toast.LENGTH_SHORT).show();
                                 break;
-                            case 802:
+                            case WeatherRequest.RESULT_TOO_FAST:
                                 Toast.makeText(WeatherActivity.this, "您刷新的太快了", Toast.LENGTH_SHORT).show();
                                 break;
-                            case 861:
-                            case 891:
+                            case WeatherRequest.RESULT_WEATHER_STATUS:
+                            case WeatherRequest.RESULT_AIR_STATUS:
                                 Toast.makeText(WeatherActivity.this, "服务器信息状态错误", Toast.LENGTH_SHORT).show();
                                 break;
-                            case 862:
-                            case 892:
+                            case WeatherRequest.RESULT_WEATHER_NETWORK:
+                            case WeatherRequest.RESULT_AIR_NETWORK:
                                 Toast.makeText(WeatherActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                                 break;
                             default:
@@ -187,14 +187,14 @@ public class WeatherActivity extends AppCompatActivity {
     private void initData() {
         //是否需要更新Microsoft背景图片
         updateBackground();
-        // Despite the names, both values are full JSON documents. An absent or empty string leaves
-        // the previous object in place.
-        String weatherRefreshTimeSaved = sharedPreferences.getString("preference_key_metro_weather_basic", null);
-        String weatherRefreshTimeAir = sharedPreferences.getString("preference_key_metro_weather_air", null);
-        if (!TextUtils.isEmpty(weatherRefreshTimeSaved))
-            mWeatherBasic = new Gson().fromJson(weatherRefreshTimeSaved, WeatherBasic.class);
-        if (!TextUtils.isEmpty(weatherRefreshTimeAir))
-            mWeatherAir = new Gson().fromJson(weatherRefreshTimeAir, WeatherAir.class);
+        // Both values are full JSON documents. An absent or empty string leaves the previous object
+        // in place.
+        String weatherBasicJson = sharedPreferences.getString("preference_key_metro_weather_basic", null);
+        String weatherAirJson = sharedPreferences.getString("preference_key_metro_weather_air", null);
+        if (!TextUtils.isEmpty(weatherBasicJson))
+            mWeatherBasic = new Gson().fromJson(weatherBasicJson, WeatherBasic.class);
+        if (!TextUtils.isEmpty(weatherAirJson))
+            mWeatherAir = new Gson().fromJson(weatherAirJson, WeatherAir.class);
         // If either JSON is missing, initData retries itself. With count at 0 or 1 it schedules
         // another try; at 2 it gives up. That is at most two retries about one second apart, and
         // the screen stays as it was.
@@ -270,13 +270,13 @@ public class WeatherActivity extends AppCompatActivity {
         tvSuggestionCar.setText(mWeatherBasic.getHeWeather6().get(0).getLifestyle().get(6).getTxt());
 
         //空气质量指数
-        if (tvAirBrife.getVisibility() == View.GONE)
-            tvAirBrife.setVisibility(View.VISIBLE);
+        if (tvAirBrief.getVisibility() == View.GONE)
+            tvAirBrief.setVisibility(View.VISIBLE);
         // Without city air data, the AQI views keep whatever they showed before.
         if (mWeatherAir.getHeWeather6().get(0).getAir_now_city() != null) {
             tvAirAQI.setText(mWeatherAir.getHeWeather6().get(0).getAir_now_city().getAqi());
             tvAirPM25.setText(mWeatherAir.getHeWeather6().get(0).getAir_now_city().getPm25());
-            tvAirBrife.setText(mWeatherAir.getHeWeather6().get(0).getAir_now_city().getQlty());
+            tvAirBrief.setText(mWeatherAir.getHeWeather6().get(0).getAir_now_city().getQlty());
             setAutoColorByAQI(mWeatherAir.getHeWeather6().get(0).getAir_now_city().getAqi());
         }
     }
@@ -290,11 +290,11 @@ public class WeatherActivity extends AppCompatActivity {
             aqi = Integer.parseInt(pAQI);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            tvAirBrife.setVisibility(View.GONE);
+            tvAirBrief.setVisibility(View.GONE);
             tvAirAQI.setTextColor(getResources().getColor(R.color.text_white));
         }
         // The badge background must be a GradientDrawable, or this cast throws.
-        GradientDrawable drawable = (GradientDrawable) tvAirBrife.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tvAirBrief.getBackground();
         // Bands are inclusive: "75" gives band 2, "300" band 5, "301" band 6.
         if (aqi >= 0 && aqi <= 50) {
             //优
