@@ -18,7 +18,7 @@ import com.velmelia.metro.elametro.util.DandelionUtilv02;
  */
 public class EnterCircleView extends View {
     private Paint mPaint;
-    private int background = 101;
+    private int background = BG_MAP;
     private static final int BG_MAP = 101;
     private static final int BG_TIME = 102;
     private static final int BG_PRICE = 103;
@@ -37,9 +37,9 @@ public class EnterCircleView extends View {
     public EnterCircleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.dandelion);
-        // Reads index 0 of R.styleable.dandelion and falls back to 101 (BG_MAP) when the attribute
-        // is absent. Any value outside 101–104 draws only the outer ring.
-        background = attributes.getInt(0, 101);
+        // Falls back to BG_MAP when the attribute is absent. Any value outside 101–104 draws only
+        // the outer ring.
+        background = attributes.getInt(R.styleable.dandelion_dandelion_background, BG_MAP);
         attributes.recycle();
         init();
     }
