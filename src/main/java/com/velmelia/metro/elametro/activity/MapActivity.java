@@ -193,7 +193,7 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
      */
     private void setResultColor() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MapActivity.this);
-        int color = preferences.getInt("setting_color", 4);
+        int color = preferences.getInt(SettingActivity.PREFERENCE_KEY_SETTINGS_COLOR, 4);
         int tvColor = R.color.resultTheme;
         switch (color) {
             case 1:
@@ -250,10 +250,10 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
             Toast.makeText(this, "您已选择车站:" + item.station, Toast.LENGTH_SHORT).show();
             textStationName = item.station;
             if (isFocusFrom) {
-                etStationFrom.setText(textStationName.toString());
+                etStationFrom.setText(textStationName);
                 btnClearFrom.setVisibility(View.VISIBLE);
             } else {
-                etStationTo.setText(textStationName.toString());
+                etStationTo.setText(textStationName);
                 btnClearTo.setVisibility(View.VISIBLE);
             }
             replaceFragment(new MapFragment());
@@ -451,8 +451,8 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
                 tvResultRoute.setText("土豪！在同一站上下车也需要2元车票的哦~并且还会耗费您至少1分钟的时间，请三思~");
             } else {
                 tvResultRoute.setText("在" + resultFrom.line + "号线【" + resultFrom.station + "】站上车\n(往>>" + direction + ">>方向，" +
-                        + (int) (Math.abs(Integer.parseInt(resultFrom.number) - Integer.parseInt(resultTo.number))) + "站" +
-                        (int) (Math.abs(resultFrom.second - resultTo.second) / 60 + 1) + "分钟)\n在【" + resultTo.station + "】站下车。");
+                        Math.abs(Integer.parseInt(resultFrom.number) - Integer.parseInt(resultTo.number)) + "站" +
+                        (Math.abs(resultFrom.second - resultTo.second) / 60 + 1) + "分钟)\n在【" + resultTo.station + "】站下车。");
             }
         } else {
             // 不同线路
@@ -470,8 +470,8 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
                     direction2 = "市二中";
                 }
                 tvResultRoute.setText("在" + resultFrom.line + "号线【" + resultFrom.station + "】站上车\n(往>>" + direction + ">>方向，" +
-                        (int) stationFrom + "站" + (int) timeFrom + "分钟)\n在【新百广场】站下车，换乘" + resultTo.line + "号线\n(往>>" + direction2 + ">>方向，" +
-                        (int) stationTo + "站" + (int) timeTo + "分钟)\n在【" + resultTo.station + "】站下车");
+                        stationFrom + "站" + timeFrom + "分钟)\n在【新百广场】站下车，换乘" + resultTo.line + "号线\n(往>>" + direction2 + ">>方向，" +
+                        stationTo + "站" + timeTo + "分钟)\n在【" + resultTo.station + "】站下车");
             } else if (resultFrom.line.equals("03")) {
                 if (Integer.parseInt(resultFrom.number) - 306 > 0) {
                     direction = "市二中";
@@ -484,8 +484,8 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
                     direction2 = "西王";
                 }
                 tvResultRoute.setText("在" + resultFrom.line + "号线【" + resultFrom.station + "】站上车\n(往>>" + direction + ">>方向，" +
-                        (int) stationTo + "站" + (int) timeTo + "分钟)\n在【新百广场】站下车，换乘" + resultTo.line + "号线\n(往>>" + direction2 + ">>方向，" +
-                        (int) stationFrom + "站" + (int) timeFrom + "分钟)\n在【" + resultTo.station + "】站下车");
+                        stationTo + "站" + timeTo + "分钟)\n在【新百广场】站下车，换乘" + resultTo.line + "号线\n(往>>" + direction2 + ">>方向，" +
+                        stationFrom + "站" + timeFrom + "分钟)\n在【" + resultTo.station + "】站下车");
             }
 
         }
