@@ -30,20 +30,20 @@ public class AboutActivity extends ActivityCollector implements View.OnClickList
         // 隐藏 Activity 自带标题
         hideSystemTitle();
         // 获取视图中的控件实例
-        TextView tv_title = (TextView) findViewById(R.id.tv_titlebar_title);
+        TextView tv_title = findViewById(R.id.tv_titlebar_title);
         tv_title.setText("关于我们");
-        TextView tv_func = (TextView) findViewById(R.id.tv_titlebar_function);
+        TextView tv_func = findViewById(R.id.tv_titlebar_function);
         // The title bar function button is made visible on this screen because its click opens
         // SettingActivity.
         tv_func.setVisibility(View.VISIBLE);
 
-        LinearLayout ll_hotline = (LinearLayout) findViewById(R.id.ll_about_hotline);
-        LinearLayout ll_follow = (LinearLayout) findViewById(R.id.ll_about_follow);
-        LinearLayout ll_rules = (LinearLayout) findViewById(R.id.ll_about_rules);
-        LinearLayout ll_version = (LinearLayout) findViewById(R.id.ll_about_version);
-        LinearLayout ll_feedback = (LinearLayout) findViewById(R.id.ll_about_feedback);
-        LinearLayout ll_guide = (LinearLayout) findViewById(R.id.ll_about_guide);
-        LinearLayout ll_copyright = (LinearLayout) findViewById(R.id.ll_about_copyright);
+        LinearLayout ll_hotline = findViewById(R.id.ll_about_hotline);
+        LinearLayout ll_follow = findViewById(R.id.ll_about_follow);
+        LinearLayout ll_rules = findViewById(R.id.ll_about_rules);
+        LinearLayout ll_version = findViewById(R.id.ll_about_version);
+        LinearLayout ll_feedback = findViewById(R.id.ll_about_feedback);
+        LinearLayout ll_guide = findViewById(R.id.ll_about_guide);
+        LinearLayout ll_copyright = findViewById(R.id.ll_about_copyright);
 
         // 设置监听器
         ll_hotline.setOnClickListener(this);

@@ -90,16 +90,16 @@ public class MainActivity extends ActivityCollector implements View.OnClickListe
         tvTestUpdate = findViewById(R.id.tv_test_update);
 
         // 退出按钮
-        Button btnBack = (Button) findViewById(R.id.btn_titlebar_back);
+        Button btnBack = findViewById(R.id.btn_titlebar_back);
 
         // The shared title bar's back button is shown with the exit icon on the home page.
         Drawable drawable = getResources().getDrawable(R.drawable.exit_white);
         btnBack.setBackground(drawable);
 
-        EnterCircleView myEnterMap = (EnterCircleView) findViewById(R.id.my_enter_map);
-        EnterCircleView myEnterTime = (EnterCircleView) findViewById(R.id.my_enter_time);
-        EnterCircleView myEnterPrice = (EnterCircleView) findViewById(R.id.my_enter_price);
-        EnterCircleView myEnterInfo = (EnterCircleView) findViewById(R.id.my_enter_information);
+        EnterCircleView myEnterMap = findViewById(R.id.my_enter_map);
+        EnterCircleView myEnterTime = findViewById(R.id.my_enter_time);
+        EnterCircleView myEnterPrice = findViewById(R.id.my_enter_price);
+        EnterCircleView myEnterInfo = findViewById(R.id.my_enter_information);
 
         // 添加监听事件
         rlWeather.setOnClickListener(this);

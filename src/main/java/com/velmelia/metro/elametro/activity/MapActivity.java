@@ -80,21 +80,21 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
         // from the list instead.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         hideSystemTitle();
-        TextView tvTitle = (TextView) findViewById(R.id.tv_titlebar_title);
+        TextView tvTitle = findViewById(R.id.tv_titlebar_title);
         tvTitle.setText("线网图");
 
         // 资源初始化
         dbHelper = new MetroDatabaseHelper(this, "ElaMetro.db", null, 1);
-        llResult = (LinearLayout) findViewById(R.id.ll_map_result);
-        tvResultFrom = (TextView) findViewById(R.id.tv_map_result_station_from);
-        tvResultTo = (TextView) findViewById(R.id.tv_map_result_station_to);
-        tvResultPrice = (TextView) findViewById(R.id.tv_map_result_line_price);
-        tvResultStaNum = (TextView) findViewById(R.id.tv_map_result_line_num);
-        tvResultStaTrans = (TextView) findViewById(R.id.tv_map_result_line_tran);
-        tvResultTime = (TextView) findViewById(R.id.tv_map_result_line_time);
-        tvResultRoute = (TextView) findViewById(R.id.tv_map_result_route);
+        llResult = findViewById(R.id.ll_map_result);
+        tvResultFrom = findViewById(R.id.tv_map_result_station_from);
+        tvResultTo = findViewById(R.id.tv_map_result_station_to);
+        tvResultPrice = findViewById(R.id.tv_map_result_line_price);
+        tvResultStaNum = findViewById(R.id.tv_map_result_line_num);
+        tvResultStaTrans = findViewById(R.id.tv_map_result_line_tran);
+        tvResultTime = findViewById(R.id.tv_map_result_line_time);
+        tvResultRoute = findViewById(R.id.tv_map_result_route);
         // 结果关闭
-        tvResultClear = (TextView) findViewById(R.id.tv_map_result_clear);
+        tvResultClear = findViewById(R.id.tv_map_result_clear);
         tvResultClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,8 +102,8 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
             }
         });
         // 输入框
-        etStationFrom = (EditText) findViewById(R.id.et_map_from);
-        etStationTo = (EditText) findViewById(R.id.et_map_to);
+        etStationFrom = findViewById(R.id.et_map_from);
+        etStationTo = findViewById(R.id.et_map_to);
         // Gaining focus swaps in the station list; losing focus goes back to the map.
         etStationFrom.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -130,7 +130,7 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
             }
         });
         // 交换按钮
-        btnExchange = (Button) findViewById(R.id.btn_map_exchange);
+        btnExchange = findViewById(R.id.btn_map_exchange);
         btnExchange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -140,7 +140,7 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
             }
         });
         // 查询按钮
-        btnSearch = (Button) findViewById(R.id.btn_map_search);
+        btnSearch = findViewById(R.id.btn_map_search);
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -160,7 +160,7 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
             }
         });
         // 按钮 “X”
-        btnClearFrom = (Button) findViewById(R.id.btn_map_clear_from);
+        btnClearFrom = findViewById(R.id.btn_map_clear_from);
         btnClearFrom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -172,7 +172,7 @@ public class MapActivity extends ActivityCollector implements ItemFragment.OnLis
                 llResult.setVisibility(View.GONE);
             }
         });
-        btnClearTo = (Button) findViewById(R.id.btn_map_clear_to);
+        btnClearTo = findViewById(R.id.btn_map_clear_to);
         btnClearTo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

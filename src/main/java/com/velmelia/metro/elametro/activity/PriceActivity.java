@@ -19,7 +19,7 @@ public class PriceActivity extends ActivityCollector {
         // 隐藏自带标题栏
         hideSystemTitle();
         // 设置标题栏名称
-        TextView tvTitle = (TextView) findViewById(R.id.tv_titlebar_title);
+        TextView tvTitle = findViewById(R.id.tv_titlebar_title);
         tvTitle.setText("票价政策");
     }
 

@@ -75,26 +75,26 @@ public class SettingActivity extends ActivityCollector {
         //隐藏系统自带标题栏
         hideSystemTitle();
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_titlebar_title);
+        TextView tvTitle = findViewById(R.id.tv_titlebar_title);
         tvTitle.setText("设置");
 
-        llWeather = (LinearLayout) findViewById(R.id.ll_setting_network_plus_weather);
-        llColor = (LinearLayout) findViewById(R.id.ll_setting_color_plus);
-        switchNetwork = (Switch) findViewById(R.id.switch_setting_network);
-        switchWeatherShow = (Switch) findViewById(R.id.switch_setting_network_plus_weather_show);
-        switchWeatherBackground = (Switch) findViewById(R.id.switch_setting_network_plus_weather_background);
-        switchColor = (Switch) findViewById(R.id.swich_setting_color);
-        btnColorConfirm = (Button) findViewById(R.id.btn_setting_confirm);
-        radioGroupColor = (RadioGroup) findViewById(R.id.radio_group);
-        tvBackgroundDescribe = (TextView) findViewById(R.id.tv_setting_network_plus_weather_bg_describe);
+        llWeather = findViewById(R.id.ll_setting_network_plus_weather);
+        llColor = findViewById(R.id.ll_setting_color_plus);
+        switchNetwork = findViewById(R.id.switch_setting_network);
+        switchWeatherShow = findViewById(R.id.switch_setting_network_plus_weather_show);
+        switchWeatherBackground = findViewById(R.id.switch_setting_network_plus_weather_background);
+        switchColor = findViewById(R.id.swich_setting_color);
+        btnColorConfirm = findViewById(R.id.btn_setting_confirm);
+        radioGroupColor = findViewById(R.id.radio_group);
+        tvBackgroundDescribe = findViewById(R.id.tv_setting_network_plus_weather_bg_describe);
 
-        rbColorTheme = (RadioButton) findViewById(R.id.rb_setting_color_plus_theme);
-        rbColorRed = (RadioButton) findViewById(R.id.rb_setting_color_plus_red);
-        rbColorOrange = (RadioButton) findViewById(R.id.rb_setting_color_plus_orange);
-        rbColorYellow = (RadioButton) findViewById(R.id.rb_setting_color_plus_yellow);
-        rbColorCyan = (RadioButton) findViewById(R.id.rb_setting_color_plus_cyan);
-        rbColorBlue = (RadioButton) findViewById(R.id.rb_setting_color_plus_blue);
-        rbColorPurple = (RadioButton) findViewById(R.id.rb_setting_color_plus_purple);
+        rbColorTheme = findViewById(R.id.rb_setting_color_plus_theme);
+        rbColorRed = findViewById(R.id.rb_setting_color_plus_red);
+        rbColorOrange = findViewById(R.id.rb_setting_color_plus_orange);
+        rbColorYellow = findViewById(R.id.rb_setting_color_plus_yellow);
+        rbColorCyan = findViewById(R.id.rb_setting_color_plus_cyan);
+        rbColorBlue = findViewById(R.id.rb_setting_color_plus_blue);
+        rbColorPurple = findViewById(R.id.rb_setting_color_plus_purple);
 
         //设置APP色调文件记录 初始化
         mEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();

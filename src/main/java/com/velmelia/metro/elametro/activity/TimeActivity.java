@@ -81,7 +81,7 @@ public class TimeActivity extends ActivityCollector {
         //隐藏系统自带标题栏
         hideSystemTitle();
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_titlebar_title);
+        TextView tvTitle = findViewById(R.id.tv_titlebar_title);
         tvTitle.setText("首末班时间");
 
 
@@ -93,10 +93,10 @@ public class TimeActivity extends ActivityCollector {
 
 
         //开关 换线
-        btnLine1 = (Button) findViewById(R.id.btn_time_line_1);
+        btnLine1 = findViewById(R.id.btn_time_line_1);
         // onCreate never calls refreshStationFirstTerminal. The direction labels keep their layout
         // text until a line or direction button is pressed.
-        btnLine3 = (Button) findViewById(R.id.btn_time_line_3);
+        btnLine3 = findViewById(R.id.btn_time_line_3);
         btnLine1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,10 +123,10 @@ public class TimeActivity extends ActivityCollector {
 
         //默认上行，初始化为lineone从西王站到洨河大道
         //开关 换向
-        btnDirection = (Button) findViewById(R.id.btn_time_direction_change);
+        btnDirection = findViewById(R.id.btn_time_direction_change);
         //显示方向导航
-        tvFrom = (TextView) findViewById(R.id.tv_time_direction_from);
-        tvTo = (TextView) findViewById(R.id.tv_time_direction_to);
+        tvFrom = findViewById(R.id.tv_time_direction_from);
+        tvTo = findViewById(R.id.tv_time_direction_to);
 
         btnDirection.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class TimeActivity extends ActivityCollector {
 
 
         //开关 选择工作日或节假日
-        switchDate = (Switch) findViewById(R.id.swich_time_date_change);
+        switchDate = findViewById(R.id.swich_time_date_change);
         switchDate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean st) {
@@ -288,7 +288,7 @@ public class TimeActivity extends ActivityCollector {
      */
     private void setRecyclerAdapter() {
         // Each call creates a new layout manager and adapter over timeTableList.
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_time_timetable);
+        recyclerView = findViewById(R.id.recyclerview_time_timetable);
         layoutManager = new LinearLayoutManager(TimeActivity.this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new TimeRecyclerAdapter(timeTableList);

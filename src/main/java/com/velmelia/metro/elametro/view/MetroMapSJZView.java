@@ -42,7 +42,7 @@ public class MetroMapSJZView extends View {
         height = dm.heightPixels;
         // scale is screen height over 1280. For example, a 1920 px tall screen gives 1.5 and a
         // measured size of 2700x1350.
-        scale = (float)height/1280.0f;
+        scale = height/1280.0f;
 
 
         int resultWidth=(int)(1800*scale);

@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.velmelia.metro.elametro.R;
@@ -18,7 +17,7 @@ public class TitlebarLayout extends LinearLayout {
     public TitlebarLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.titlebar_simple_back_green,this);
-        ((Button)findViewById(R.id.btn_titlebar_back)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.btn_titlebar_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((Activity)getContext()).finish();
