@@ -38,7 +38,7 @@ public class MainActivity extends ActivityCollector implements View.OnClickListe
 
     // 定义TextView
     private TextView tvWeatherNowTemperature;
-    private TextView tvWeatherDaylow;
+    private TextView tvWeatherDayLow;
     private TextView tvWeatherDayHigh;
     private TextView tvWeatherDayDescribe;
     private TextView tvWeatherAirDescribe;
@@ -84,7 +84,7 @@ public class MainActivity extends ActivityCollector implements View.OnClickListe
         tvWeatherAirMain = findViewById(R.id.tv_weather_air_main);
         tvWeatherAirValue = findViewById(R.id.tv_weather_air_value);
         tvWeatherDayDescribe = findViewById(R.id.tv_weather_status);
-        tvWeatherDaylow = findViewById(R.id.tv_weather_low);
+        tvWeatherDayLow = findViewById(R.id.tv_weather_low);
         tvWeatherDayHigh = findViewById(R.id.tv_weather_high);
         tvWeatherNowTemperature = findViewById(R.id.tv_weather_temperature);
         tvTestUpdate = findViewById(R.id.tv_test_update);
@@ -164,7 +164,7 @@ public class MainActivity extends ActivityCollector implements View.OnClickListe
         // 实时天气数据
         tvWeatherNowTemperature.setText(nowTemperature);
         tvWeatherDayDescribe.setText(dayDescribe);
-        tvWeatherDaylow.setText(dayLow + "℃");
+        tvWeatherDayLow.setText(dayLow + "℃");
         tvWeatherDayHigh.setText(dayHigh + "℃") ;
 
         // setText replaces the previous text and the air line is appended below. This order keeps
